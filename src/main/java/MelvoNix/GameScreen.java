@@ -23,10 +23,10 @@ public final class GameScreen extends Canvas {
     private Timer updateTimer;
     public static int selectedTool = 0;
     public static SoundPlayer soundPlayer;
-    private static int screenWidth = ScreenConfig.width, screenHeight = ScreenConfig.height;
+    private static int screenWidth = GameConstants.screenWidth, screenHeight = GameConstants.screenHeight;
     private int soundButtonState = 0;
     GameMenu menuScreen;
-    Overlay overlay;
+    Player overlay;
     /**
      * selection is the focused strip: 0 is the top strip, pivotIndex (1) is the play area, and
      * pivotIndex + 1 is the bottom strip. adOffset shifts both strips by 20 px on short screens.
@@ -50,7 +50,7 @@ public final class GameScreen extends Canvas {
      */
     public static boolean[] sidesEnabled = {true, true};
     private static Image pressImage;
-    private ButtonPanel buttonPanel;
+    private LevelState buttonPanel;
     private int leftIndex, rightIndex;
     public static boolean isPlaying = false, isPaused = false, showReady = false;
     private int readyTicks = 0;
@@ -93,18 +93,18 @@ public final class GameScreen extends Canvas {
          // ready, pause, game-over and life-lost banners come out 200 px wide. If any load fails,
          // the rest of the block is skipped and those images stay null.
          try {
-            scoreBackground = ImageUtil.resize(Image.createImage("/res/item/background/score.png"), screenWidth, (int) (screenHeight * 0.8166666666666667));
+            scoreBackground = ImageLoader.resizeImage(Image.createImage("/res/item/background/score.png"), screenWidth, (int) (screenHeight * 0.8166666666666667));
             
-            readyImage = ImageUtil.resize(Image.createImage("/res/item/decorator/ready.png"), (int) ((screenWidth * 0.8333333333333334)), (int) (screenHeight * 0.25));
-            pauseImage = ImageUtil.resize(Image.createImage("/res/item/decorator/pause.png"), (int) ((screenWidth * 0.8333333333333334)), (int) (screenHeight * 0.25));
-            gameOverImage = ImageUtil.resize(Image.createImage("/res/item/decorator/gameover.png"), (int) (screenWidth * 0.8333333333333334), (int) ((screenHeight * 0.25)));
-            okImage = ImageUtil.resize(Image.createImage("/res/item/decorator/ok.png"), (int) (screenWidth * 0.16666666666666663), (int) (screenHeight * 0.0625));
+            readyImage = ImageLoader.resizeImage(Image.createImage("/res/item/decorator/ready.png"), (int) ((screenWidth * 0.8333333333333334)), (int) (screenHeight * 0.25));
+            pauseImage = ImageLoader.resizeImage(Image.createImage("/res/item/decorator/pause.png"), (int) ((screenWidth * 0.8333333333333334)), (int) (screenHeight * 0.25));
+            gameOverImage = ImageLoader.resizeImage(Image.createImage("/res/item/decorator/gameover.png"), (int) (screenWidth * 0.8333333333333334), (int) ((screenHeight * 0.25)));
+            okImage = ImageLoader.resizeImage(Image.createImage("/res/item/decorator/ok.png"), (int) (screenWidth * 0.16666666666666663), (int) (screenHeight * 0.0625));
             // The scaled strip image is not stored anywhere.
-            ImageUtil.resize(Image.createImage("/res/item/decorator/strip.png"), screenWidth, 30);
-            lifeLostImage = ImageUtil.resize(Image.createImage("/res/item/decorator/lifelost.png"), (int) (screenWidth * 0.8333333333333334), (int) (screenHeight * 0.25));
-            pressImage = ImageUtil.resize(Image.createImage("/res/item/decorator/press.png"), (int) ((screenWidth * 0.375)), (int) ((screenHeight * 0.125)));
-            winImage = ImageUtil.resize(Image.createImage("/res/item/decorator/gamewin.png"), 200, 80);
-            scoreImage = ImageUtil.resize(Image.createImage("/res/item/gameobject/score.png"), 60, 30);
+            ImageLoader.resizeImage(Image.createImage("/res/item/decorator/strip.png"), screenWidth, 30);
+            lifeLostImage = ImageLoader.resizeImage(Image.createImage("/res/item/decorator/lifelost.png"), (int) (screenWidth * 0.8333333333333334), (int) (screenHeight * 0.25));
+            pressImage = ImageLoader.resizeImage(Image.createImage("/res/item/decorator/press.png"), (int) ((screenWidth * 0.375)), (int) ((screenHeight * 0.125)));
+            winImage = ImageLoader.resizeImage(Image.createImage("/res/item/decorator/gamewin.png"), 200, 80);
+            scoreImage = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/score.png"), 60, 30);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -118,11 +118,11 @@ public final class GameScreen extends Canvas {
 
         // These helpers receive this screen, so they are built only after the images and sprites
         // above exist. resetGame() then resets each of them.
-        overlay = new Overlay(this);
+        overlay = new Player(this);
         conveyorBoard = new ConveyorBoard(this);
         actorController = new ActorController(this);
         tileField = new TileField(this);
-        buttonPanel = new ButtonPanel(this);
+        buttonPanel = new LevelState(this);
         backdrop = new Background(this);
         resetGame();
 
@@ -168,10 +168,10 @@ public final class GameScreen extends Canvas {
         readyTicks = 0;
         showReady = false;
         overlay.reset();
-        buttonPanel.reset();
+        buttonPanel.loadProgress();
         ActorController.reset();
         tileField.reset();
-        conveyorBoard.reset();
+        conveyorBoard.createGrid();
         conveyorBoard.resetState();
     }
 
@@ -181,7 +181,7 @@ public final class GameScreen extends Canvas {
      */
     protected final void sizeChanged(int w, int h) {
 
-        if (w == ScreenConfig.width && h == ScreenConfig.height) {
+        if (w == GameConstants.screenWidth && h == GameConstants.screenHeight) {
             orientationOk = true;
             return;
         }
@@ -196,7 +196,7 @@ public final class GameScreen extends Canvas {
         try {
             int w = (int) (screenWidth * 0.4166666666666667);
             int h = (int) (screenHeight * 0.3125);
-            counterImage = ImageUtil.resize(Image.createImage("/res/item/gameobject/Counter.png"), w * 3, h);
+            counterImage = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/Counter.png"), w * 3, h);
         } catch (Exception e) {
         }
 
@@ -211,7 +211,7 @@ public final class GameScreen extends Canvas {
         try {
             int w = (int) (screenWidth * 0.13333333333333333);
             int h = (int) (screenHeight * 0.05);
-            soundImage = ImageUtil.resize(Image.createImage("/res/item/gameobject/sound.png"), w * 2, h);
+            soundImage = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/sound.png"), w * 2, h);
 
         } catch (Exception e) {
         }
@@ -250,10 +250,10 @@ public final class GameScreen extends Canvas {
             Background.backdropSprite.paint(graphics);
               // Before play starts and with no overlay shown, the intro prompt and tool buttons
               // are drawn and animated.
-              if (!(isPlaying) && !Overlay.visible) {
+              if (!(isPlaying) && !Player.showHighScore) {
                 graphics.drawImage(pressImage, screenWidth / 2, AdBanner.bannerImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
-                ButtonPanel.drawIntro(graphics);
-                buttonPanel.update();
+                LevelState.paintLevelSprites(graphics);
+                buttonPanel.handleKeySelect();
             }
              
             if (isPlaying) {
@@ -315,26 +315,26 @@ public final class GameScreen extends Canvas {
                 tileField.paintStar(graphics);
             }
 
-            overlay.draw(graphics);
+            overlay.paint(graphics);
 
             // The pause banner is skipped when an overlay is showing, so the two do not stack.
-            if (isPaused && !Overlay.visible) {
+            if (isPaused && !Player.showHighScore) {
                 graphics.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
 
-            buttonPanel.draw(graphics);
+            buttonPanel.paintTransitions(graphics);
             // The ad strips and their focus bar are drawn after the board, so they stay on top.
             draw(graphics);
 
             // The sound button is placed just above the score image, in the bottom-right corner.
             // Its frame follows soundButtonState.
-            if (!Overlay.visible && isPlaying) {
+            if (!Player.showHighScore && isPlaying) {
                 soundSprite.setFrame(soundButtonState);
                 soundSprite.setPosition(screenWidth - soundSprite.getWidth(), screenHeight - 50 + adOffset - scoreImage.getHeight() - soundSprite.getHeight());
                 soundSprite.paint(graphics);
             }
 
-            graphics.drawImage(ImageUtil.exitImage, screenWidth - ImageUtil.exitImage.getWidth(), screenHeight - ImageUtil.exitImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(ImageLoader.backImage, screenWidth - ImageLoader.backImage.getWidth(), screenHeight - ImageLoader.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         } else if (currentState == stateSelect) {
             Background.backdropSprite.setPosition(0, 0);
@@ -369,7 +369,7 @@ public final class GameScreen extends Canvas {
         try {
             int size = (int) (minSize * 0.125);
             // the resized image is not kept
-            ImageUtil.resize(Image.createImage("/res/item/controls/control.png"), size * 5, size);
+            ImageLoader.resizeImage(Image.createImage("/res/item/controls/control.png"), size * 5, size);
 
         } catch (Exception e) {
         }
@@ -434,33 +434,33 @@ public final class GameScreen extends Canvas {
                         midlet.StartMenuScreen();
                         break;
                     case '1':
-                        if (!isPlaying && !Overlay.visible) {
+                        if (!isPlaying && !Player.showHighScore) {
                             selectedTool = 1;
                         }
                         break;
                     case '2':
              
-                        if (!isPlaying && !Overlay.visible) {
+                        if (!isPlaying && !Player.showHighScore) {
                             selectedTool = 2;
                         }
                         break;
                     case '3':
-                        if (!isPlaying && !Overlay.visible) {
+                        if (!isPlaying && !Player.showHighScore) {
                             selectedTool = 3;
                         }
                         break;
                     case 'r':
-                        if (!isPlaying && !Overlay.visible) {
+                        if (!isPlaying && !Player.showHighScore) {
                             selectedTool = 1;
                         }
                         break;
                     case 't':
-                        if (!isPlaying && !Overlay.visible) {
+                        if (!isPlaying && !Player.showHighScore) {
                             selectedTool = 2;
                         }
                         break;
                     case 'y':
-                        if (!isPlaying && !Overlay.visible) {
+                        if (!isPlaying && !Player.showHighScore) {
                             selectedTool = 3;
                         }
                         break;
@@ -508,7 +508,7 @@ public final class GameScreen extends Canvas {
                             }
                         }
                         if (selection == pivotIndex) {
-                            if (Overlay.visible) {
+                            if (Player.showHighScore) {
                                 isPlaying = false;
                             }
                             isPaused = false;
@@ -531,7 +531,7 @@ public final class GameScreen extends Canvas {
                             }
                         }
                         if (selection == pivotIndex) {
-                            if (Overlay.visible) {
+                            if (Player.showHighScore) {
                                 isPlaying = false;
                             }
                             isPaused = false;
@@ -541,8 +541,8 @@ public final class GameScreen extends Canvas {
                             selection = leftIndex;
                         }
                         break;
-                    // On either strip, this opens the store link. On the play area, it unpauses,
-                    // and while an overlay is shown it also ends play.
+                    // On the top strip this opens the store link, on the bottom strip the ad link.
+                    // On the play area, it unpauses, and while an overlay is shown it also ends play.
                     case -5:
                         if (selection == 0) {
                             isPaused = true;
@@ -556,10 +556,13 @@ public final class GameScreen extends Canvas {
                             if (ApplicationMidlet.isSoundOn) {
                                 soundPlayer.stop();
                             }
-                            openStoreLink();
+                            try {
+                                midlet.platformRequest(AdBanner.adUrl);
+                            } catch (Exception ce) {
+                            }
                             break;
                         }
-                        if (Overlay.visible) {
+                        if (Player.showHighScore) {
                             isPlaying = false;
                         }
                         isPaused = false;
@@ -698,10 +701,10 @@ public final class GameScreen extends Canvas {
      * matched.
      */
     protected final void pointerPressed(final int x, final int y) {
-       if(x>screenWidth - ImageUtil.exitImage.getWidth() && y>screenHeight - ImageUtil.exitImage.getHeight()){
+       if(x>screenWidth - ImageLoader.backImage.getWidth() && y>screenHeight - ImageLoader.backImage.getHeight()){
         // Outside play, the exit corner leaves to the menu. During play it abandons the round and
         // resets it instead.
-        if(!isPlaying && !Overlay.visible){
+        if(!isPlaying && !Player.showHighScore){
          midlet.StartMenuScreen();
             if (ApplicationMidlet.isSoundOn) {
                     soundPlayer.stop();
@@ -755,7 +758,7 @@ public final class GameScreen extends Canvas {
 // Toggles the sound button. Unmuting restarts the music only when play is live, unpaused and not
 // counting down, so that music does not start early.
 if(x > soundSprite.getX() && x <soundSprite.getX() + soundSprite.getWidth() && soundButtonState == 0 && y> soundSprite.getY() && y < soundSprite.getY() + soundSprite.getHeight()){
-           if(!Overlay.visible && !Overlay.visible){
+           if(!Player.showHighScore && !Player.showHighScore){
             soundButtonState = 1;
             soundEnabled = 0;
             if (ApplicationMidlet.isSoundOn) {
@@ -764,10 +767,10 @@ if(x > soundSprite.getX() && x <soundSprite.getX() + soundSprite.getWidth() && s
            }
         
         } else if(x > soundSprite.getX() && x <soundSprite.getX() + soundSprite.getWidth() && soundButtonState == 1 && y> soundSprite.getY() && y < soundSprite.getY() + soundSprite.getHeight()){
-           if(!Overlay.visible && !Overlay.visible){
+           if(!Player.showHighScore && !Player.showHighScore){
             soundButtonState = 0;
             soundEnabled = 1;
-            if (1 == 1 && ApplicationMidlet.isSoundOn && isPlaying && !Overlay.visible && !isPaused && counterActive==0) {
+            if (1 == 1 && ApplicationMidlet.isSoundOn && isPlaying && !Player.showHighScore && !isPaused && counterActive==0) {
                 soundPlayer.play();
             }
            }

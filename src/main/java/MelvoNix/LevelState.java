@@ -105,7 +105,7 @@ public final class LevelState {
             }
             RecordStorage.write("level", new StringBuffer().append("").append(LevelState.level).toString());
             ConveyorBoard.score = 0;
-            this.game.effectsLayer.reset();
+            this.game.tileField.reset();
             // Stop the actor's movement so it does not keep walking into the new grid.
             ActorController.walkingLeft = false;
             ActorController.walkingRight = false;
@@ -120,7 +120,7 @@ public final class LevelState {
                 LevelState.level = 3;
             }
             ConveyorBoard.score = 0;
-            this.game.effectsLayer.reset();
+            this.game.tileField.reset();
             ActorController.walkingLeft = false;
             ActorController.walkingRight = false;
             ActorController.fallingDown = false;
@@ -133,7 +133,7 @@ public final class LevelState {
             if (GameEngine.interstitial != null) {
                 Player.timeLeft = 100;
                 Player.healthBarWidth = LevelState.screenWidth / 2;
-                GameScreen.currentState = GameScreen.interstitialState;
+                GameScreen.currentState = GameScreen.stateSelect;
             } else {
                 Player.timeLeft = 100;
                 Player.healthBarWidth = LevelState.screenWidth / 2;

@@ -68,7 +68,7 @@ public final class Player {
             this.game.midlet.checkRateMe();
             Player.timeUp = true;
         }
-        if (Player.timeUp && !Player.gameOver) {
+        if (Player.timeUp && !Player.gameOver && GameScreen.isPlaying) {
             // 20 frames pass before the game-over image appears.
             if (gameOverTicks < 20) {
                 ++gameOverTicks;
@@ -135,7 +135,7 @@ public final class Player {
             GameScreen.isPlaying = false;
             if (GameEngine.interstitial != null) {
                 Player.restartPending = false;
-                GameScreen.currentState = GameScreen.interstitialState;
+                GameScreen.currentState = GameScreen.stateSelect;
             } else {
                 Player.restartPending = false;
                 Player.showHighScore = true;

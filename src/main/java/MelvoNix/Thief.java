@@ -88,26 +88,26 @@ public final class Thief {
         // banner the offset becomes -130 and the first line is drawn at y 188.
         if (this.height < 240) {
             // small screens scroll the text inside a clip
-            this.lineY = MainCanvas.topBanner.getHeight() + 5 - this.scrollOffset;
+            this.lineY = AdBanner.bottomAd.getHeight() + 5 - this.scrollOffset;
             this.lineIndex = 0;
             graphics.setFont(this.textFont);
             // Clip to the band between the banners, 5 pixels in from each.
-            graphics.setClip(0, MainCanvas.topBanner.getHeight() + 5, this.width, this.height - 2 * MainCanvas.topBanner.getHeight() - 10);
+            graphics.setClip(0, AdBanner.bottomAd.getHeight() + 5, this.width, this.height - 2 * AdBanner.bottomAd.getHeight() - 10);
             while (this.lineIndex < this.wrappedLines.length) {
                 graphics.drawString(this.wrappedLines[this.lineIndex], 2, this.lineY + this.height / 16, 0);
                 this.lineY += this.textFont.getHeight();
                 ++this.lineIndex;
             }
-            if (this.lineY + this.textFont.getHeight() > this.height - MainCanvas.topBanner.getHeight()) {
+            if (this.lineY + this.textFont.getHeight() > this.height - AdBanner.bottomAd.getHeight()) {
                 this.scrollOffset += 5;
             }
-            if (this.lineY + this.textFont.getHeight() < this.height - MainCanvas.topBanner.getHeight()) {
-                this.scrollOffset = -this.height + 2 * (MainCanvas.topBanner.getHeight() + 5);
+            if (this.lineY + this.textFont.getHeight() < this.height - AdBanner.bottomAd.getHeight()) {
+                this.scrollOffset = -this.height + 2 * (AdBanner.bottomAd.getHeight() + 5);
             }
             // Restore the full clip so the back button and separator lines draw.
             graphics.setClip(0, 0, this.width, this.height);
         } else {
-            this.lineY = MainCanvas.topBanner.getHeight() + 5;
+            this.lineY = AdBanner.bottomAd.getHeight() + 5;
             this.lineIndex = 0;
             graphics.setFont(this.textFont);
             while (this.lineIndex < this.wrappedLines.length) {
@@ -118,22 +118,22 @@ public final class Thief {
         }
         graphics.drawImage(ImageLoader.backImage, this.width - ImageLoader.backImage.getWidth(), this.height - ImageLoader.backImage.getHeight(), 20);
         try {
-            if (MainCanvas.topBanner != null) {
+            if (AdBanner.bottomAd != null) {
                 graphics.setColor(246, 234, 46);
                 // Separator lines sit 50 pixels from the top and bottom, moved by
                 // menuIndicatorOffset.
-                graphics.fillRect(0, 50 - MainCanvas.menuIndicatorOffset, this.width, 2);
+                graphics.fillRect(0, 50 - GameScreen.adOffset, this.width, 2);
             }
-            if (MainCanvas.bottomBanner != null) {
+            if (AdBanner.bannerImage != null) {
                 graphics.setColor(246, 234, 46);
-                graphics.fillRect(0, this.height - 50 - 2 + MainCanvas.menuIndicatorOffset, this.width, 2);
+                graphics.fillRect(0, this.height - 50 - 2 + GameScreen.adOffset, this.width, 2);
             }
         }
         catch (Exception e) {}
     }
 
     /**
-     * -7 returns to the menu and -5 opens MainCanvas.bannerUrl through the platform; the other
+     * -7 returns to the menu and -5 opens AdBanner.adUrl through the platform; the other
      * listed codes do nothing.
      */
     protected final void handleKey(int keyCode) {
@@ -147,7 +147,7 @@ public final class Thief {
             }
             case -5: {
                 try {
-                    this.canvas.midlet.platformRequest(MainCanvas.bannerUrl);
+                    this.canvas.midlet.platformRequest(AdBanner.adUrl);
                 }
                 catch (Exception e) {
                     System.out.println("Add");
@@ -166,11 +166,11 @@ public final class Thief {
     protected final void handlePointer(int x, int y) {
         // Either rectangle covers the bottom strip except the back-button corner; a tap there
         // opens the banner link.
-        if (x > 0 && x < this.width && y > this.height - MainCanvas.topBanner.getHeight() && y < this.height - ImageLoader.backImage.getHeight() || x > 0 && x < this.width - ImageLoader.backImage.getWidth() && y > this.height - MainCanvas.topBanner.getHeight() && y < this.height) {
+        if (x > 0 && x < this.width && y > this.height - AdBanner.bottomAd.getHeight() && y < this.height - ImageLoader.backImage.getHeight() || x > 0 && x < this.width - ImageLoader.backImage.getWidth() && y > this.height - AdBanner.bottomAd.getHeight() && y < this.height) {
             this.handleKey(-5);
             return;
         }
-        if (x > 0 && x < this.width && y > 0 && y < MainCanvas.topBanner.getHeight()) {
+        if (x > 0 && x < this.width && y > 0 && y < AdBanner.bottomAd.getHeight()) {
             this.handleKey(-5);
             return;
         }

@@ -90,7 +90,7 @@ public final class ActorController {
 			if (0 != 0) {
 				newHeight = newHeight - 0;
 			}
-			gunfireImage = ImageLoader.scaleImage(Image
+			gunfireImage = ImageLoader.resizeImage(Image
 					.createImage("/res/item/gameobject/gunfire.png"), newWidth,
 					newHeight);
 		} catch (Exception e) {
@@ -120,7 +120,7 @@ public final class ActorController {
 			if (0 != 0) {
 				newHeight = newHeight - 0;
 			}
-			actorImage = ImageLoader.scaleImage(Image
+			actorImage = ImageLoader.resizeImage(Image
 					.createImage("/res/item/gameobject/actor.png"), newWidth,
 					newHeight);
 		} catch (Exception e) {
@@ -132,8 +132,8 @@ public final class ActorController {
 	public final void paint(Graphics g) {
 		System.out.println("bbbbbbbbbbbbbbb" + actorSprite.getX());
 		if (!GameScreen.isPaused && !fallingDown && !climbingUp
-				&& GameScreen.counterActive == 0 && !Player.animationStopped
-				&& !LevelState.actorBlocked && Player.lives > 0 && !GameScreen.showReady) {
+				&& GameScreen.counterActive == 0 && !Player.gameOver
+				&& !LevelState.showingBanner && Player.timeLeft > 0 && !GameScreen.showReady) {
 			// Cycles walking frames from animFrameIdle up to animFrameMax and back, only while
 			// nothing blocks play.
 			if (animFrame < animFrameMax) {
@@ -177,8 +177,8 @@ public final class ActorController {
 					// blocked
 					if (!GameScreen.isPaused
 							&& GameScreen.counterActive == 0
-							&& !Player.movementLocked
-							&& !LevelState.actorBlocked
+							&& !Player.gameOver
+							&& !LevelState.showingBanner
 							&& !GameScreen.showReady) {
 						// Move the actor right across the grid
 						if (col < 11 && spriteOffsetX >= 5

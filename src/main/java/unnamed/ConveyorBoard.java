@@ -15,7 +15,8 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Draws a 15x13 grid of cell codes and drives the item cells (codes 5 to 8), which walk sideways,
  * stun the actor on contact, change frames when shot and pay coins when collected. Sprites,
- * direction flags and grid are static, so every instance shares one board.
+ * direction flags and grid are static, so every instance shares one board. Collisions are tested
+ * on the frame rectangles: MicroEmulator reads a frame strip's pixels at the wrong place and throws.
  */
 public final class ConveyorBoard {
     private GameScreen game;
@@ -181,10 +182,10 @@ public final class ConveyorBoard {
         // If loading fails, the images stay null and the Sprite constructors below throw
         // NullPointerException.
         try {
-            this.itemImageA = ImageLoader.scale(Image.createImage("/res/item/gameobject/1.png"), k, l);
-            this.itemImageB = ImageLoader.scale(Image.createImage("/res/item/gameobject/4.png"), k, l);
-            this.itemImageC = ImageLoader.scale(Image.createImage("/res/item/gameobject/2.png"), k, l);
-            this.itemImageD = ImageLoader.scale(Image.createImage("/res/item/gameobject/3.png"), k, l);
+            this.itemImageA = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/1.png"), k, l);
+            this.itemImageB = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/4.png"), k, l);
+            this.itemImageC = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/2.png"), k, l);
+            this.itemImageD = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/3.png"), k, l);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -211,7 +212,7 @@ public final class ConveyorBoard {
                         // Walking and stun checks run only while the item is intact (frame below
                         // 10). Frames 10 to 12 are the shot sequence.
                         if (GameScreen.counterActive == 0
-                                && !Player.isDead
+                                && !Player.gameOver
                                 && itemSprite1.getFrame() < 10
                                 && !GameScreen.showReady) {
                             if (movingRight1 && movingRight1 && col < 11) {
@@ -277,10 +278,10 @@ public final class ConveyorBoard {
                             // Touching an intact item knocks the actor back by five sixths of a
                             // cell width and switches it to the stun frames 14 and 15. The stun
                             // flag is shared, so only one item can trigger a stun until it ends.
-                            if (itemSprite1.collidesWith(ActorController.actorSprite, true) && !stunned) {
+                            if (itemSprite1.collidesWith(ActorController.actorSprite, false) && !stunned) {
                                 // For example, with a 20-pixel cell the actor moves 10 + 6 = 16
                                 // pixels left.
-                                Player.playerX = Player.playerX - itemSprite1.getWidth() / 2 - itemSprite1.getWidth() / 3;
+                                Player.healthBarWidth = Player.healthBarWidth - itemSprite1.getWidth() / 2 - itemSprite1.getWidth() / 3;
                                 stunned = true;
                                 ActorController.animFrame = 14;
                                 ActorController.animFrameIdle = 14;
@@ -290,7 +291,7 @@ public final class ConveyorBoard {
                         // The first hit jumps to frame 10, and later hits advance one frame until
                         // frame 12. pauseTimer1 then blocks further hits, and collection, for
                         // about 20 frames.
-                        if (itemSprite1.collidesWith(ActorController.gunfireSprite, true)
+                        if (itemSprite1.collidesWith(ActorController.gunfireSprite, false)
                                 && itemSprite1.getFrame() < 12 && !pauseTimer1 ) {
                             // wait2 is never reset in resetState, so once set, a new board's first
                             // hit advances one frame instead of jumping to 10.
@@ -302,7 +303,7 @@ public final class ConveyorBoard {
                             pauseTimer1 = true;
                         }
                         // A shot item (frame 12) is collected when the actor touches it
-                        if (itemSprite1.collidesWith(ActorController.actorSprite, true)
+                        if (itemSprite1.collidesWith(ActorController.actorSprite, false)
                                 && itemSprite1.getFrame() == 12 && !pauseTimer1) {
                             // Clearing the cell removes the item at once. Its pickup position
                             // feeds the effect drawn by paintPickup.
@@ -313,7 +314,7 @@ public final class ConveyorBoard {
                             score++;
                             // This item type pays 100 to 150 coins. The types pay different
                             // ranges: 200 to 300, 10 to 50 and 100 to 200.
-                            Player.coins += RandomUtil.randomBetween(100, 150);
+                            Player.score += TileField.randomBetween(100, 150);
                             if (GameScreen.soundEnabled == 1 && ApplicationMidlet.isSoundOn)
                                 GameScreen.soundPlayer.play();
                         }
@@ -328,7 +329,7 @@ public final class ConveyorBoard {
                     itemSprite2.paint(graphics);
                     if (!GameScreen.isPaused) {
                         if (GameScreen.counterActive == 0
-                                && !Player.isDead && itemSprite2.getFrame() < 10
+                                && !Player.gameOver && itemSprite2.getFrame() < 10
                                 && !GameScreen.showReady) {
                             if (movingRight2) {
                                 if (col < 11) {
@@ -375,15 +376,15 @@ public final class ConveyorBoard {
                                     slideOffset2 = 0;
                                 }
                             }
-                            if (itemSprite2.collidesWith(ActorController.actorSprite, true) && !stunned) {
-                                Player.playerX = Player.playerX - itemSprite1.getWidth() / 2 - itemSprite1.getWidth() / 3;
+                            if (itemSprite2.collidesWith(ActorController.actorSprite, false) && !stunned) {
+                                Player.healthBarWidth = Player.healthBarWidth - itemSprite1.getWidth() / 2 - itemSprite1.getWidth() / 3;
                                 stunned = true;
                                 ActorController.animFrame = 14;
                                 ActorController.animFrameIdle = 14;
                                 ActorController.animFrameMax = 15;
                             }
                         }
-                        if (itemSprite2.collidesWith(ActorController.gunfireSprite, true)
+                        if (itemSprite2.collidesWith(ActorController.gunfireSprite, false)
                                 && itemSprite2.getFrame() < 12
                                 && !pauseTimer2) {
                             if (wait1 == 0){
@@ -393,14 +394,14 @@ public final class ConveyorBoard {
                                 itemSprite2.nextFrame();
                             pauseTimer2 = true;
                         }
-                        if (itemSprite2.collidesWith(ActorController.actorSprite, true)
+                        if (itemSprite2.collidesWith(ActorController.actorSprite, false)
                                 && itemSprite2.getFrame() == 12 && !pauseTimer2) {
                             grid[row][col] = 0;
                             showingPickup = true;
                             pickupX = itemSprite2.getX();
                             pickupY = itemSprite2.getY();
                             score++;
-                            Player.coins += RandomUtil.randomBetween(200, 300);
+                            Player.score += TileField.randomBetween(200, 300);
                             if (GameScreen.soundEnabled == 1 && ApplicationMidlet.isSoundOn)
                                 GameScreen.soundPlayer.play();
                         }
@@ -413,7 +414,7 @@ public final class ConveyorBoard {
                     itemSprite3.paint(graphics);
                     if (!GameScreen.isPaused) {
                         if (GameScreen.counterActive == 0
-                                && !Player.isDead && itemSprite3.getFrame() < 10
+                                && !Player.gameOver && itemSprite3.getFrame() < 10
                                 && !GameScreen.showReady) {
                             if (movingRight3Flag && movingRight3Flag && col < 11) {
                                 if (grid[row + 2][col + 1] == 1) {
@@ -459,15 +460,15 @@ public final class ConveyorBoard {
                                     slideOffset3 = 0;
                                 }
                             }
-                            if (itemSprite3.collidesWith(ActorController.actorSprite, true) && !stunned) {
-                                Player.playerX = Player.playerX - itemSprite1.getWidth() / 2 - itemSprite1.getWidth() / 3;
+                            if (itemSprite3.collidesWith(ActorController.actorSprite, false) && !stunned) {
+                                Player.healthBarWidth = Player.healthBarWidth - itemSprite1.getWidth() / 2 - itemSprite1.getWidth() / 3;
                                 stunned = true;
                                 ActorController.animFrame = 14;
                                 ActorController.animFrameIdle = 14;
                                 ActorController.animFrameMax = 15;
                             }
                         }
-                        if (itemSprite3.collidesWith(ActorController.gunfireSprite, true)
+                        if (itemSprite3.collidesWith(ActorController.gunfireSprite, false)
                                 && itemSprite3.getFrame() < 12 && !pauseTimer3) {
                             if (wait3 == 0){
                                 itemSprite3.setFrame(10);
@@ -476,14 +477,14 @@ public final class ConveyorBoard {
                                 itemSprite3.nextFrame();
                             pauseTimer3 = true;
                         }
-                        if (itemSprite3.collidesWith(ActorController.actorSprite, true)
+                        if (itemSprite3.collidesWith(ActorController.actorSprite, false)
                                 && itemSprite3.getFrame() == 12 && !pauseTimer3) {
                             grid[row][col] = 0;
                             showingPickup = true;
                             pickupX = itemSprite3.getX();
                             pickupY = itemSprite3.getY();
                             score++;
-                            Player.coins += RandomUtil.randomBetween(10, 50);
+                            Player.score += TileField.randomBetween(10, 50);
                             if (GameScreen.soundEnabled == 1 && ApplicationMidlet.isSoundOn)
                                 GameScreen.soundPlayer.play();
                         }
@@ -496,7 +497,7 @@ public final class ConveyorBoard {
                     itemSprite4.paint(graphics);
                     if (!GameScreen.isPaused) {
                         if (GameScreen.counterActive == 0
-                                && !Player.isDead && itemSprite4.getFrame() < 10
+                                && !Player.gameOver && itemSprite4.getFrame() < 10
                                 && !GameScreen.showReady) {
                             if (movingRight4 && movingRight4 && col < 11) {
                                 if (grid[row + 2][col + 1] == 1) {
@@ -539,15 +540,15 @@ public final class ConveyorBoard {
                                     slideOffset4 = 0;
                                 }
                             }
-                            if (itemSprite4.collidesWith(ActorController.actorSprite, true) && !stunned) {
-                                Player.playerX = Player.playerX - itemSprite1.getWidth() / 2 - itemSprite1.getWidth() / 3;
+                            if (itemSprite4.collidesWith(ActorController.actorSprite, false) && !stunned) {
+                                Player.healthBarWidth = Player.healthBarWidth - itemSprite1.getWidth() / 2 - itemSprite1.getWidth() / 3;
                                 stunned = true;
                                 ActorController.animFrame = 14;
                                 ActorController.animFrameIdle = 14;
                                 ActorController.animFrameMax = 15;
                             }
                         }
-                        if (itemSprite4.collidesWith(ActorController.gunfireSprite, true)
+                        if (itemSprite4.collidesWith(ActorController.gunfireSprite, false)
                                 && itemSprite4.getFrame() < 12
                                 && !pauseTimer4) {
                             if (wait4 == 0){
@@ -557,14 +558,14 @@ public final class ConveyorBoard {
                                 itemSprite4.nextFrame();
                             pauseTimer4 = true;
                         }
-                        if (itemSprite4.collidesWith(ActorController.actorSprite, true)
+                        if (itemSprite4.collidesWith(ActorController.actorSprite, false)
                                 && itemSprite4.getFrame() == 12 && !pauseTimer4) {
                             grid[row][col] = 0;
                             showingPickup = true;
                             pickupX = itemSprite4.getX();
                             pickupY = itemSprite4.getY();
                             score++;
-                            Player.coins += RandomUtil.randomBetween(100, 200);
+                            Player.score += TileField.randomBetween(100, 200);
                             if (GameScreen.soundEnabled == 1 && ApplicationMidlet.isSoundOn)
                                 GameScreen.soundPlayer.play();
                         }
@@ -633,9 +634,9 @@ public final class ConveyorBoard {
      */
     public final void paintPickup(Graphics graphics) {
         if (showingPickup) {
-            RandomUtil.pickupEffect.setPosition( pickupX - RandomUtil.pickupSprite.getWidth(),  pickupY - RandomUtil.pickupSprite.getHeight() / 2);
-            RandomUtil.pickupEffect.paint(graphics);
-            RandomUtil.pickupEffect.nextFrame();
+            TileField.starSprite.setPosition( pickupX - TileField.starSprite.getWidth(),  pickupY - TileField.starSprite.getHeight() / 2);
+            TileField.starSprite.paint(graphics);
+            TileField.starSprite.nextFrame();
             if (pickupFrame < 5) {
                 pickupFrame++;
             } else {

@@ -92,7 +92,7 @@ public final class TileField {
 			newHeight = newHeight - 0;
 		}
 		try {
-			starImage = ImageLoader.scaleImage(Image.createImage("/res/item/gameobject/star.png"),
+			starImage = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/star.png"),
 					newWidth, newHeight);
 		} catch (IOException e) {
 
@@ -125,7 +125,7 @@ public final class TileField {
 			newHeight = newHeight - 0;
 		}
 		try {
-			tileImage = ImageLoader.scaleImage(Image.createImage("/res/item/gameobject/tile.png"),
+			tileImage = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/tile.png"),
 					newWidth, newHeight);
 		} catch (IOException e) {
 
@@ -177,7 +177,7 @@ public final class TileField {
 								starX = x;
 								starY = y;
 								ConveyorBoard.score++;
-								Player.points += randomBetween(10, 25);
+								Player.score += randomBetween(10, 25);
 								if (GameScreen.soundEnabled == 1
 										&& ApplicationMidlet.isSoundOn)
 									GameScreen.soundPlayer.playCollectSound();
@@ -202,7 +202,7 @@ public final class TileField {
 							if (frameCount > 23) {
 								grid[row][col] = 0;
 								starVisible = true;
-								Player.points += randomBetween(100, 200);
+								Player.score += randomBetween(100, 200);
 								starX = x;
 								starY = y;
 								ConveyorBoard.score++;
@@ -233,7 +233,7 @@ public final class TileField {
 								starX = x;
 								starY = y;
 								ConveyorBoard.score++;
-								Player.points += randomBetween(100, 120);
+								Player.score += randomBetween(100, 120);
 								if (GameScreen.soundEnabled == 1
 										&& ApplicationMidlet.isSoundOn)
 									GameScreen.soundPlayer.playCollectSound();
