@@ -133,7 +133,7 @@ public class GameTest extends EmulatorTest {
     public void aMummyTakesThreeShotsThenWalkingIntoItCollectsIt() throws Exception {
         press('1');
         frames(1);
-        level(new int[0], new int[] {12, 3, 5, 14, 2, 0, 14, 4, 0});
+        level(new int[0], new int[] {12, 2, 5, 14, 1, 0, 14, 3, 0});
         for (int shot = 0; shot < 3; shot++) {
             press('5');
             frames(25);

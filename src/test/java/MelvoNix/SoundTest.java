@@ -64,7 +64,7 @@ public class SoundTest extends EmulatorTest {
 
     @Test
     public void aCollectedMummyAndTheEndOfTheGameOverImagePlayTheMusic() throws Exception {
-        GameTest.level(new int[0], new int[] {12, 3, 5, 14, 2, 0, 14, 4, 0});
+        GameTest.level(new int[0], new int[] {12, 2, 5, 14, 1, 0, 14, 3, 0});
         GameScreen.soundPlayer.stop();
         for (int shot = 0; shot < 3; shot++) {
             press('5');
