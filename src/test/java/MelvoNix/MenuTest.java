@@ -2,9 +2,11 @@ package MelvoNix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.microedition.lcdui.Image;
 
@@ -57,11 +59,13 @@ public class MenuTest extends EmulatorTest {
     @Test
     public void helpScrollsOnScreenUnder240Tall() throws Exception {
         MainCanvas.currentScreen = MainCanvas.helpScreen;
-        resize(240, 200);
+        resize(240, 220);
         try {
-            int first = firstTextRow(paint());
-            paint();
-            assertNotEquals(first, firstTextRow(paint()));
+            Set rows = new HashSet();
+            for (int i = 0; i < 10; i++) {
+                rows.add(Integer.valueOf(firstRow(paint(), BLACK, 35, 185)));
+            }
+            assertTrue(rows.size() > 5);
         } finally {
             resize(240, 320);
         }
@@ -103,10 +107,6 @@ public class MenuTest extends EmulatorTest {
     /** Whether text of the colour is drawn between the rows; its smoothed edges are left out. */
     static boolean hasPixel(Image image, int colour, int fromY, int toY) {
         return firstRow(image, colour, fromY, toY) >= 0;
-    }
-
-    static int firstTextRow(Image image) {
-        return firstRow(image, BLACK, 35, 165);
     }
 
     static int firstRow(Image image, int colour, int fromY, int toY) {
