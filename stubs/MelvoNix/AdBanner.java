@@ -13,10 +13,14 @@ public final class AdBanner {
     /**
      * bottomAd is drawn in the top strip and bannerImage in the bottom strip.
      */
-    public static Image bannerImage = blank(GameConstants.screenWidth, 50 - GameScreen.adOffset);
-    public static Image bottomAd = blank(GameConstants.screenWidth, 50 - GameScreen.adOffset);
+    public static Image bannerImage = strip();
+    public static Image bottomAd = strip();
     public static String adUrl = "http://localhost/ad";
     public static String storeUrl = "http://localhost/store";
+
+    static Image strip() {
+        return blank(GameConstants.screenWidth, 50 - GameScreen.adOffset);
+    }
 
     static Image blank(int width, int height) {
         Image image = Image.createImage(width, height);

@@ -11,8 +11,8 @@ public final class GameEngine {
     public static Image interstitial = AdBanner.blank(GameConstants.screenWidth, GameConstants.screenHeight);
 
     public final void refresh() {
-        AdBanner.bannerImage = AdBanner.blank(GameConstants.screenWidth, 50 - GameScreen.adOffset);
-        AdBanner.bottomAd = AdBanner.blank(GameConstants.screenWidth, 50 - GameScreen.adOffset);
+        AdBanner.bannerImage = AdBanner.strip();
+        AdBanner.bottomAd = AdBanner.strip();
         interstitial = AdBanner.blank(GameConstants.screenWidth, GameConstants.screenHeight);
     }
 }
