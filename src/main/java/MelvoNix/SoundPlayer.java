@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
  * on its next play, so an effect always plays from its start.
  */
 public final class SoundPlayer {
-    Player music, moveSound, collectSound;
+    private Player music, moveSound, collectSound;
 
     /**
      * Starts the looping music, unless it is already playing.
