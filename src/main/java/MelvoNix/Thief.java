@@ -84,7 +84,7 @@ public final class Thief {
         lines.copyInto(lineStrings);
         this.wrappedLines = lineStrings;
         // Screens under 240 pixels tall scroll the text up 5 pixels per paint. Once the text ends
-        // above the bottom banner, scrolling restarts from below: at height 220 with a 40-pixel
+        // above or at the bottom banner, scrolling restarts from below: at height 220 with a 40-pixel
         // banner the offset becomes -130 and the first line is drawn at y 188.
         if (this.height < 240) {
             // small screens scroll the text inside a clip
@@ -101,7 +101,7 @@ public final class Thief {
             if (this.lineY + this.textFont.getHeight() > this.height - AdBanner.bottomAd.getHeight()) {
                 this.scrollOffset += 5;
             }
-            if (this.lineY + this.textFont.getHeight() < this.height - AdBanner.bottomAd.getHeight()) {
+            if (this.lineY + this.textFont.getHeight() <= this.height - AdBanner.bottomAd.getHeight()) {
                 this.scrollOffset = -this.height + 2 * (AdBanner.bottomAd.getHeight() + 5);
             }
             // Restore the full clip so the back button and separator lines draw.

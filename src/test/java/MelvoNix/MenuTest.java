@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,13 +60,25 @@ public class MenuTest extends EmulatorTest {
     @Test
     public void helpScrollsOnScreenUnder240Tall() throws Exception {
         MainCanvas.currentScreen = MainCanvas.helpScreen;
-        resize(240, 220);
         try {
-            Set rows = new HashSet();
-            for (int i = 0; i < 10; i++) {
-                rows.add(Integer.valueOf(firstRow(paint(), BLACK, 35, 185)));
+            for (int height = 100; height < 240; height++) {
+                resize(240, height);
+                int top = AdBanner.bottomAd.getHeight(), rows = height - 2 * top;
+                int[][] bands = new int[10][240 * rows];
+                run(() -> {
+                    for (int i = 0; i < 90; i++) {
+                        display.paint(frame.getGraphics());
+                        if (i >= 80) {
+                            frame.getRGB(bands[i - 80], 0, 240, 0, top, 240, rows);
+                        }
+                    }
+                });
+                Set bandsSeen = new HashSet();
+                for (int i = 0; i < 10; i++) {
+                    bandsSeen.add(Arrays.toString(bands[i]));
+                }
+                assertTrue("height " + height, bandsSeen.size() > 1);
             }
-            assertTrue(rows.size() > 5);
         } finally {
             resize(240, 320);
         }
