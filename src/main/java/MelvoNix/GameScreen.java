@@ -615,7 +615,7 @@ public final class GameScreen extends Canvas {
                     } else if (soundButtonState == 1) {
                         soundButtonState = 0;
                         soundEnabled = 1;
-                        if (1 == 1 && ApplicationMidlet.isSoundOn) {
+                        if (ApplicationMidlet.isSoundOn && !isPaused && counterActive == 0) {
                             soundPlayer.play();
                         }
                         break;
@@ -698,9 +698,12 @@ public final class GameScreen extends Canvas {
     /**
      * Touches are checked in this order: the exit corner, then the top strip, then the bottom
      * strip, then walking. The sound-button check below runs for every touch, whichever branch
-     * matched.
+     * matched. Like keys, touches count only on the play screen in the right orientation.
      */
     protected final void pointerPressed(final int x, final int y) {
+       if (!orientationOk || currentState != stateGameplay) {
+           return;
+       }
        if(x>screenWidth - ImageLoader.backImage.getWidth() && y>screenHeight - ImageLoader.backImage.getHeight()){
         // Outside play, the exit corner leaves to the menu. During play it abandons the round and
         // resets it instead.
@@ -785,7 +788,7 @@ if(x > soundSprite.getX() && x <soundSprite.getX() + soundSprite.getWidth() && s
     protected final void pointerReleased(final int x, final int y) {
         if (orientationOk) {
             if (currentState == stateGameplay) {
-               if (!(isPlaying)) {
+               if (!(isPlaying) && !Player.showHighScore) {
                     buttonPanel.handlePointer(x, y);
                 }
                 if (x > 0 && x < screenWidth && y > AdBanner.bannerImage.getHeight() && y < screenHeight - AdBanner.bannerImage.getHeight()) {

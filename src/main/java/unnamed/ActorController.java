@@ -185,11 +185,14 @@ public final class ActorController {
 								* (actorSprite.getWidth() / 4)) {
 							// Move the actor one cell to the right
 							cellValue = levelGrid[row][col];
-							// Moving the 2 into a column the loop has not reached yet means the
-							// same pass meets it again there.
+							// The 2 moves into a column the loop has not reached yet, so the pass
+							// goes on from there: the actor is drawn and moved once a pass, and it
+							// stays where it was drawn.
 							levelGrid[row][col] = 0;
 							levelGrid[row][col + 1] = cellValue;
-							spriteOffsetX = 0; // Reset offset
+							spriteOffsetX -= actorSprite.getWidth();
+							col++;
+							offsetX += actorSprite.getWidth();
 						}
 						// Move the actor left across the grid
 						if (col > 0
@@ -205,10 +208,10 @@ public final class ActorController {
 						// Climbing up
 						if (row > 0) {
 							if (spriteOffsetY <= -(actorSprite.getHeight() / 2)
-									&& climbingUp
+									&& climbingUp && row > 2
 									&& levelGrid[row - 1][col] == 1) {
-								// Climbing jumps three rows up. Only row > 0 is checked, so for
-								// rows 1 and 2 the index goes below zero.
+								// Climbing jumps three rows up, so from rows 1 and 2 it is
+								// refused like a climb with no floor above.
 								levelGrid[row - 3][col] = levelGrid[row][col];
 								levelGrid[row][col] = 0;
 								spriteOffsetY = 0; // Reset vertical offset
@@ -219,7 +222,7 @@ public final class ActorController {
 							}
 							// If it doesn't go up stairs
 							else if (spriteOffsetY <= -(actorSprite.getHeight() / 2)
-									&& climbingUp && levelGrid[row - 1][col] != 1) {
+									&& climbingUp && (row < 3 || levelGrid[row - 1][col] != 1)) {
 								spriteOffsetY = 0;
 								climbingUp = false;
 								if (GameScreen.soundEnabled == 1
@@ -308,6 +311,8 @@ public final class ActorController {
 								fallingDown = true;
 								spriteOffsetX = 0;
 								walkingRight = false;
+								col++;
+								offsetX += actorSprite.getWidth();
 							} else {
 								walkingRight = false;
 							}

@@ -215,10 +215,10 @@ public final class ConveyorBoard {
                                 && !Player.gameOver
                                 && itemSprite1.getFrame() < 10
                                 && !GameScreen.showReady) {
-                            if (movingRight1 && movingRight1 && col < 11) {
+                            if (movingRight1 && movingRight1) {
                                 // Reading row+2 needs row to be 12 or less. An item code in the
                                 // last two rows would throw ArrayIndexOutOfBoundsException.
-                                if (grid[row + 2][col + 1] == 1) {
+                                if (col < 11 && grid[row + 2][col + 1] == 1) {
                                     // Each step moves a quarter of a cell and advances the walk
                                     // frame, looping 9 back to 5.
                                     slideOffset1 += itemSprite1.getWidth() / 4;
@@ -227,8 +227,8 @@ public final class ConveyorBoard {
                                     } else
                                         itemSprite1.setFrame(5);
                                 } else {
-                                    // No floor ahead, so the item turns around and starts the left
-                                    // cycle at frame 4.
+                                    // No floor ahead, or column 11 reached, so the item turns around
+                                    // and starts the left cycle at frame 4.
                                     itemSprite1.setFrame(4);
                                     movingRight1 = false;
                                     movingLeft1 = true;
@@ -321,9 +321,8 @@ public final class ConveyorBoard {
                     }
                 }
                 // Same walk, stun, shoot and collect cycle as code 5, using the slideOffset2 and
-                // movingLeft2/movingRight2 state. The step size and the bounds test read
-                // itemSprite3, which holds the same frame size because all four strips are scaled
-                // alike.
+                // movingLeft2/movingRight2 state. The step sizes read itemSprite3, which holds the
+                // same frame size because all four strips are scaled alike.
                 if (grid[this.row][this.col] == 6) {
                     itemSprite2.setPosition( offsetX + slideOffset2, offsetY);
                     itemSprite2.paint(graphics);
@@ -332,14 +331,12 @@ public final class ConveyorBoard {
                                 && !Player.gameOver && itemSprite2.getFrame() < 10
                                 && !GameScreen.showReady) {
                             if (movingRight2) {
-                                if (col < 11) {
-                                    if (grid[row + 2][col + 1] == 1) {
-                                        slideOffset2 += itemSprite2.getWidth() / 4;
-                                        if (itemSprite2.getFrame() < 9) {
-                                            itemSprite2.nextFrame();
-                                        } else
-                                            itemSprite2.setFrame(5);
-                                    }
+                                if (col < 11 && grid[row + 2][col + 1] == 1) {
+                                    slideOffset2 += itemSprite2.getWidth() / 4;
+                                    if (itemSprite2.getFrame() < 9) {
+                                        itemSprite2.nextFrame();
+                                    } else
+                                        itemSprite2.setFrame(5);
                                 } else {
                                     itemSprite2.setFrame(4);
                                     movingRight2 = false;
@@ -347,9 +344,8 @@ public final class ConveyorBoard {
                                 }
                             }
                             if (movingLeft2) {
-                                // Unlike the right-hand branch, there is no col > 0 guard here. An
-                                // item of this code in column 0 reads grid[row+2][-1] and throws.
-                                if (grid[row + 2][col - 1] == 1) {
+                                // In column 0 the item turns back right, as code 8 does.
+                                if (col > 0 && grid[row + 2][col - 1] == 1) {
                                     slideOffset2 -= itemSprite3.getWidth() / 4;
                                     if (itemSprite2.getFrame() > 0) {
                                         itemSprite2.prevFrame();
@@ -369,7 +365,7 @@ public final class ConveyorBoard {
                                     slideOffset2 = 0;
                                 }
                             }
-                            if (col > 0 && itemSprite3.getX() > 0) {
+                            if (col > 0 && itemSprite2.getX() > 0) {
                                 if (slideOffset2 <= -3 * (itemSprite3.getWidth() / 4)) {
                                     grid[row][col - 1] = grid[row][col];
                                     grid[row][col] = 0;
@@ -416,8 +412,8 @@ public final class ConveyorBoard {
                         if (GameScreen.counterActive == 0
                                 && !Player.gameOver && itemSprite3.getFrame() < 10
                                 && !GameScreen.showReady) {
-                            if (movingRight3Flag && movingRight3Flag && col < 11) {
-                                if (grid[row + 2][col + 1] == 1) {
+                            if (movingRight3Flag && movingRight3Flag) {
+                                if (col < 11 && grid[row + 2][col + 1] == 1) {
                                     slideOffset3 += itemSprite2.getWidth() / 4;
                                     if (itemSprite3.getFrame() < 9) {
                                         itemSprite3.nextFrame();
@@ -430,8 +426,7 @@ public final class ConveyorBoard {
                                 }
                             }
                             if (movingRight3) {
-                                // There is no col > 0 guard here either, so column 0 would throw.
-                                if (grid[row + 2][col - 1] == 1) {
+                                if (col > 0 && grid[row + 2][col - 1] == 1) {
                                     slideOffset3 -= itemSprite1.getWidth() / 4;
                                     if (itemSprite3.getFrame() > 0) {
                                         itemSprite3.prevFrame();
@@ -451,9 +446,7 @@ public final class ConveyorBoard {
                                     slideOffset3 = 0;
                                 }
                             }
-                            // This check reads itemSprite2's X, which is the position of the last
-                            // code-6 item drawn, not of this item.
-                            if (col > 0 && itemSprite2.getX() > 0) {
+                            if (col > 0 && itemSprite3.getX() > 0) {
                                 if (slideOffset3 <= -3 * (itemSprite2.getWidth() / 4)) {
                                     grid[row][col - 1] = grid[row][col];
                                     grid[row][col] = 0;
@@ -499,8 +492,8 @@ public final class ConveyorBoard {
                         if (GameScreen.counterActive == 0
                                 && !Player.gameOver && itemSprite4.getFrame() < 10
                                 && !GameScreen.showReady) {
-                            if (movingRight4 && movingRight4 && col < 11) {
-                                if (grid[row + 2][col + 1] == 1) {
+                            if (movingRight4 && movingRight4) {
+                                if (col < 11 && grid[row + 2][col + 1] == 1) {
                                     slideOffset4 += itemSprite1.getWidth() / 4;
                                     if (itemSprite4.getFrame() < 9) {
                                         itemSprite4.nextFrame();

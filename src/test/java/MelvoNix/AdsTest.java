@@ -76,8 +76,9 @@ public class AdsTest extends EmulatorTest {
         frames(30);
         assertEquals(GameScreen.stateSelect, GameScreen.currentState);
         assertEquals(STRIP, rgb(frames(1), 120, 160));
-        touch(120, 160);
+        touch(120, 10);
         assertTrue(requested(AdBanner.adUrl));
+        assertFalse(requested(AdBanner.storeUrl));
         assertEquals(GameScreen.stateGameplay, GameScreen.currentState);
         assertTrue(GameScreen.isPlaying);
 

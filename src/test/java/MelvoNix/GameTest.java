@@ -17,7 +17,7 @@ import unnamed.TileField;
 /** Issue 3: the game screen, its levels, the actor, mummies, pickups, the HUD and progress. */
 public class GameTest extends EmulatorTest {
     static final int READY = 0x28a03c, GAME_OVER = 0xb41e1e, SCORE_SCREEN = 0xe6c896, BANNER = 0x963caa, WIN = 0xe6be1e,
-        PAUSE = 0x3c5ac8;
+        PAUSE = 0x3c5ac8, PLAY = 0x1e3228;
 
     @Before
     public void startGame() throws Exception {
@@ -154,6 +154,72 @@ public class GameTest extends EmulatorTest {
     }
 
     @Test
+    public void theActorIsDrawnOnceAFrameAcrossACellAndCannotClimbAboveTheTopRows() throws Exception {
+        play();
+        level(new int[] {14, 3, 0}, new int[0]);
+        int[] widest = new int[1];
+        run(() -> {
+            midlet.gameScreen.keyPressed('6');
+            for (int i = 0; i < 8; i++) {
+                midlet.gameScreen.paint(frame.getGraphics());
+                widest[0] = Math.max(widest[0], drawnInRow(212).length);
+            }
+            midlet.gameScreen.keyReleased('6');
+        });
+        assertEquals(ActorController.actorSprite.getWidth(), widest[0]);
+
+        int[][] grid = floor(new int[] {1, 1, 1, 2, 1, 2, 4, 1, 1});
+        run(() -> ActorController.setGrid(grid));
+        frames(1);
+        int y = y();
+        press('2');
+        frames(4);
+        assertEquals(y, y());
+    }
+
+    @Test
+    public void eachMummyTurnsAtBothEndsOfItsFloorWhereverTheOthersStand() throws Exception {
+        for (int code = 5; code <= 8; code++) {
+            // A new round each; another mummy stands at x 0 on a row with no floor.
+            run(() -> midlet.gameScreen.resetGame());
+            play();
+            int end = code == 6 ? 7 : 11;
+            level(new int[0], new int[] {12, 4, code, 9, 0, 13 - code, 14, end + 1, 0});
+            boolean[] back = new boolean[1];
+            run(() -> {
+                int right = -1;
+                for (int i = 0; i < 100; i++) {
+                    midlet.gameScreen.paint(frame.getGraphics());
+                    int x = -1;
+                    for (int drawn : drawnInRow(205)) {
+                        if (drawn >= 40 && x < 0) {
+                            x = drawn;
+                        }
+                    }
+                    right = Math.max(right, x);
+                    back[0] |= right >= end * 20 && x >= 0 && x <= right - 40;
+                }
+            });
+            assertTrue("mummy " + code, back[0]);
+        }
+    }
+
+    /** The x of each pixel in the row that is not the play background. */
+    static int[] drawnInRow(int y) {
+        int[] row = new int[240];
+        frame.getRGB(row, 0, 240, 0, y, 240, 1);
+        int n = 0;
+        for (int x = 0; x < 240; x++) {
+            if ((row[x] & 0xffffff) != PLAY) {
+                row[n++] = x;
+            }
+        }
+        int[] drawn = new int[n];
+        System.arraycopy(row, 0, drawn, 0, n);
+        return drawn;
+    }
+
+    @Test
     public void eachPickupIsScoredOnceAndPlaysTheStar() throws Exception {
         play();
         level(new int[] {13, 3, 3, 13, 5, 4, 13, 7, 9}, new int[0]);
@@ -181,6 +247,8 @@ public class GameTest extends EmulatorTest {
         press('0');
         assertEquals(SCORE_SCREEN, rgb(frames(1), 120, 160));
         assertEquals("345", RecordStorage.read("HighScore"));
+        touch(30, 160);
+        assertFalse(GameScreen.isPlaying);
     }
 
     @Test

@@ -106,6 +106,9 @@ public class MenuTest extends EmulatorTest {
         resize(320, 240);
         try {
             assertTrue(hasPixel(paint(), 0xffffff, 50, 130));
+            requests.removeAllElements();
+            touch(160, 10);
+            assertFalse(requested(AdBanner.storeUrl));
         } finally {
             resize(240, 320);
         }
