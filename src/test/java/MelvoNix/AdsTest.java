@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import unnamed.ConveyorBoard;
 
-/** Issue 5: the ad strips, the interstitial and the rating request. */
+/** The ad strips, the interstitial and the rating request. */
 public class AdsTest extends EmulatorTest {
     static final int STRIP = 0xc8c8c8, FOCUS = 0xf6ea2e;
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Issue 2: Exit on the menu ends the MIDlet; in a JVM of its own, as nothing can run after it. */
+/** Exit on the menu ends the MIDlet; in a JVM of its own, as nothing can run after it. */
 public class ExitTest extends EmulatorTest {
 
     @Test

@@ -14,7 +14,7 @@ import unnamed.ConveyorBoard;
 import unnamed.LevelData;
 import unnamed.TileField;
 
-/** Issue 3: the game screen, its levels, the actor, mummies, pickups, the HUD and progress. */
+/** The game screen, its levels, the actor, mummies, pickups, the HUD and progress. */
 public class GameTest extends EmulatorTest {
     static final int READY = 0x28a03c, GAME_OVER = 0xb41e1e, SCORE_SCREEN = 0xe6c896, BANNER = 0x963caa, WIN = 0xe6be1e,
         PAUSE = 0x3c5ac8, PLAY = 0x1e3228;

@@ -17,7 +17,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
-/** Issue 2: the start, the main menu, the help screen, leaving the game screen, orientation. */
+/** The start, the main menu, the help screen, leaving the game screen, orientation. */
 public class MenuTest extends EmulatorTest {
     static final int STRIP = 0xc8c8c8, BLACK = 0;
 

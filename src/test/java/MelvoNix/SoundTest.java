@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Display;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 4: the music and the effects start and stop where the game calls them. */
+/** The music and the effects start and stop where the game calls them. */
 public class SoundTest extends EmulatorTest {
     static final int SOUND_ON = 0x28b43c, MUTED = 0x6e6e6e;
 

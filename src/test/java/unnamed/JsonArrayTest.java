@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-/** Issue 6: JSON arrays read through JsonParser and written back through JsonWriter. */
+/** JSON arrays read through JsonParser and written back through JsonWriter. */
 public class JsonArrayTest {
 
     @Test
