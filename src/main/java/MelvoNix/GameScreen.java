@@ -348,8 +348,7 @@ public final class GameScreen extends Canvas {
      * Uses the current canvas size rather than the configured one, because the canvas no longer
      * matches it.
      */
-    private void drawOrientationMsg(Graphics graphics) {
-        Graphics g = graphics;
+    private void drawOrientationMsg(Graphics g) {
         int gameWidth = getWidth();
         int gameHeight = getHeight();
 

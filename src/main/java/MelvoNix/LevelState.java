@@ -47,7 +47,6 @@ public final class LevelState {
             level3Image = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/3l.png"), spriteWidth, spriteHeight);
         }
         catch (IOException e1) {
-            IOException ex = e1;
             e1.printStackTrace();
         }
         // each image holds two frames side by side: locked and unlocked

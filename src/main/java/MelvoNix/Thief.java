@@ -54,7 +54,6 @@ public final class Thief {
             // The character after the space is checked for "!"; near the end of the text nextChar
             // keeps its previous value.
             if (end < text.length() - 3) { nextChar = text.substring(end + 1, end + 2); }
-            nextChar.trim();
             int wordWidth = font.stringWidth(word);
             currentLineWidth += wordWidth;
             if (currentLine.length() > 0) currentLineWidth += spaceWidth;

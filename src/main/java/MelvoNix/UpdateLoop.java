@@ -15,7 +15,6 @@ implements Runnable {
                 // Ten seconds between passes; a refresh that throws skips this wait and retries at
                 // once.
                 Thread.sleep(10000L);
-                continue;
             }
             catch (Exception exception) {
                 // keep refreshing after a failed pass

@@ -79,20 +79,14 @@ public final class ActorController {
 		try {
 			int unitWidth = (int) (screenWidth * 0.16666666666666663);
 			int unitHeight = (int) (screenHeight * 0.09375);
-			int width = unitWidth * 6;
-			int height = unitHeight;
-			int newWidth = width;
-			int newHeight = height;
+			int newWidth = unitWidth * 6;
 			// Rounds the six-frame strip width down to a multiple of 6 so frames slice evenly.
 			if (newWidth % 6 != 0) {
 				newWidth = newWidth - newWidth % 6;
 			}
-			if (0 != 0) {
-				newHeight = newHeight - 0;
-			}
 			gunfireImage = ImageLoader.resizeImage(Image
 					.createImage("/res/item/gameobject/gunfire.png"), newWidth,
-					newHeight);
+					unitHeight);
 		} catch (Exception e) {
 		}
 
@@ -110,19 +104,13 @@ public final class ActorController {
 					- GameScreen.scoreImage.getHeight() / 2 - GameScreen.scoreImage
 					.getHeight()) / 15);
 
-			int width = unitWidth * 16;
-			int height = unitHeight;
-			int newWidth = width;
-			int newHeight = height;
+			int newWidth = unitWidth * 16;
 			if (newWidth % 16 != 0) {
 				newWidth = newWidth - newWidth % 16;
 			}
-			if (0 != 0) {
-				newHeight = newHeight - 0;
-			}
 			actorImage = ImageLoader.resizeImage(Image
 					.createImage("/res/item/gameobject/actor.png"), newWidth,
-					newHeight);
+					unitHeight);
 		} catch (Exception e) {
 		}
 		actorSprite = new Sprite(actorImage, actorImage.getWidth() / 16,

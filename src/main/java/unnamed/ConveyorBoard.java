@@ -165,27 +165,23 @@ public final class ConveyorBoard {
     private void loadImages() {
         // Cell width is a twelfth of the screen. For example, a 240-pixel screen gives 20, so a
         // 13-frame strip is scaled to 260 pixels wide.
-        int i = screenWidth / 12;
+        int cellWidth = screenWidth / 12;
         // Height is two row steps. Rows advance by half a sprite height, so each item drawn spans
         // two rows and overlaps the one below.
-        int j = 2 * (((screenHeight - (2 * (50 - GameScreen.adOffset) + GameScreen.scoreImage.getHeight() / 2) - GameScreen.scoreImage.getHeight()) / 15));
-        int k = i * 13;
-        int l = j;
+        int cellHeight = 2 * (((screenHeight - (2 * (50 - GameScreen.adOffset) + GameScreen.scoreImage.getHeight() / 2) - GameScreen.scoreImage.getHeight()) / 15));
+        int stripWidth = cellWidth * 13;
         // Trims the strip width to a multiple of 13 so every frame gets the same whole-pixel
-        // width. Because k is i*13, the remainder is already 0 here.
-        if (k % 13 != 0) {
-            k -= k % 13;
-        }
-        if (0 != 0) {
-            l -= 0;
+        // width. Because stripWidth is cellWidth*13, the remainder is already 0 here.
+        if (stripWidth % 13 != 0) {
+            stripWidth -= stripWidth % 13;
         }
         // If loading fails, the images stay null and the Sprite constructors below throw
         // NullPointerException.
         try {
-            this.itemImageA = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/1.png"), k, l);
-            this.itemImageB = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/4.png"), k, l);
-            this.itemImageC = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/2.png"), k, l);
-            this.itemImageD = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/3.png"), k, l);
+            this.itemImageA = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/1.png"), stripWidth, cellHeight);
+            this.itemImageB = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/4.png"), stripWidth, cellHeight);
+            this.itemImageC = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/2.png"), stripWidth, cellHeight);
+            this.itemImageD = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/3.png"), stripWidth, cellHeight);
         } catch (IOException e) {
             e.printStackTrace();
         }

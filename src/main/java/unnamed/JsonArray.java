@@ -27,8 +27,7 @@ public final class JsonArray {
 			if (parser.nextChar() == ',') { // a bare comma stands for a
 											// null element
 				parser.back();
-				jsonArray.addElement((Object)
-						null);
+				jsonArray.addElement(null);
 			} else {
 				parser.back();
 				jsonArray.addElement(parser.nextValue());

@@ -78,22 +78,16 @@ public final class TileField {
 		int unitWidth = (int) (screenWidth * 0.25);
 		int unitHeight = (int) (0.1875 * screenHeight);
 
-		int width = unitWidth * 5;
-		int height = unitHeight;
-		int newWidth = width;
-		int newHeight = height;
+		int newWidth = unitWidth * 5;
 		// Rounds the strip width down to a multiple of 5 so each of the five frames gets an equal
 		// whole-pixel width; with a width of 245 this gives 240, five frames of 48.
 		if (newWidth % 5 != 0) {
 			newWidth = newWidth - newWidth % 5;
 
 		}
-		if (0 != 0) {
-			newHeight = newHeight - 0;
-		}
 		try {
 			starImage = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/star.png"),
-					newWidth, newHeight);
+					newWidth, unitHeight);
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -112,21 +106,15 @@ public final class TileField {
 				- (2 * (50 - GameScreen.adOffset))
 				- GameScreen.scoreImage.getHeight() / 2 - GameScreen.scoreImage.getHeight()) / (15);
 
-		int width = unitWidth * 10;
-		int height = unitHeight;
-		int newWidth = width;
-		int newHeight = height;
+		int newWidth = unitWidth * 10;
 		// Keeps the ten-frame tile strip evenly divisible so frame widths stay whole.
 		if (newWidth % 10 != 0) {
 			newWidth = newWidth - newWidth % 10;
 
 		}
-		if (0 != 0) {
-			newHeight = newHeight - 0;
-		}
 		try {
 			tileImage = ImageLoader.resizeImage(Image.createImage("/res/item/gameobject/tile.png"),
-					newWidth, newHeight);
+					newWidth, unitHeight);
 		} catch (IOException e) {
 
 			e.printStackTrace();
