@@ -140,10 +140,10 @@ public final class LevelState {
             LevelState.resetHudPending = false;
         }
         if (LevelState.showingBanner) {
-            // The banner shows for 25 calls, centred (anchor 3), and the early return skips
+            // The banner shows for 25 calls, centred, and the early return skips
             // everything after it.
             if (this.bannerFrame < 25) {
-                gfx.drawImage(GameScreen.lifeLostImage, LevelState.screenWidth / 2, LevelState.screenHeight / 3, 3);
+                gfx.drawImage(GameScreen.lifeLostImage, LevelState.screenWidth / 2, LevelState.screenHeight / 3, Graphics.HCENTER | Graphics.VCENTER);
                 ++this.bannerFrame;
                 return;
             }

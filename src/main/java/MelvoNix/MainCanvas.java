@@ -19,7 +19,7 @@ public final class MainCanvas extends Canvas {
     private static String[] items = {"Start Game", "Help", "Exit"};
     private int selectedItem = 0;
     private Thief help;
-    private Font itemFont = Font.getFont(32, 1, 0);
+    private Font itemFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     MainCanvas(ApplicationMidlet midlet) {
         setFullScreenMode(true);

@@ -12,11 +12,8 @@ import unnamed.ConveyorBoard;
 public final class Player {
     private static int screenWidth = GameConstants.screenWidth;
     private static int screenHeight = GameConstants.screenHeight;
-    /**
-     * Face 32 is monospace and style 1 bold; size 8 is small and 0 is medium.
-     */
-    private static Font smallFont = Font.getFont(32, 1, 8);
-    private static Font largeFont = Font.getFont(32, 1, 0);
+    private static Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private static Font largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public static boolean showHighScore = false;
     private static int highScore = 0;
     public static int score = 0;
@@ -90,15 +87,15 @@ public final class Player {
             gfx.setColor(0, 0, 0);
             gfx.drawRect(Player.screenWidth / 4, Player.screenHeight - 50 + GameScreen.adOffset - 10, Player.screenWidth / 2, 10);
             gfx.setColor(255, 0, 0);
-            gfx.drawImage(GameScreen.scoreImage, 0, Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight(), 20);
-            gfx.drawImage(GameScreen.scoreImage, Player.screenWidth - GameScreen.scoreImage.getWidth(), Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight(), 20);
-            gfx.drawImage(GameScreen.okImage, Player.screenWidth / 2 - GameScreen.okImage.getWidth() / 2, Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight() / 2 - GameScreen.okImage.getHeight(), 20);
+            gfx.drawImage(GameScreen.scoreImage, 0, Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            gfx.drawImage(GameScreen.scoreImage, Player.screenWidth - GameScreen.scoreImage.getWidth(), Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            gfx.drawImage(GameScreen.okImage, Player.screenWidth / 2 - GameScreen.okImage.getWidth() / 2, Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight() / 2 - GameScreen.okImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             gfx.setFont(largeFont);
             gfx.setColor(255, 0, 0);
-            gfx.drawString(new StringBuffer().append(score).append(" ").toString(), Player.smallFont.getHeight() / 3, Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight() + GameScreen.scoreImage.getHeight() / 3, 20);
+            gfx.drawString(new StringBuffer().append(score).append(" ").toString(), Player.smallFont.getHeight() / 3, Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight() + GameScreen.scoreImage.getHeight() / 3, Graphics.TOP | Graphics.LEFT);
             gfx.setFont(largeFont);
             gfx.setColor(255, 0, 0);
-            gfx.drawString(new StringBuffer().append(timeLeft).append(" ").toString(), Player.screenWidth - GameScreen.scoreImage.getWidth() / 2 - Player.smallFont.getHeight(), Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight() + GameScreen.scoreImage.getHeight() / 3, 20);
+            gfx.drawString(new StringBuffer().append(timeLeft).append(" ").toString(), Player.screenWidth - GameScreen.scoreImage.getWidth() / 2 - Player.smallFont.getHeight(), Player.screenHeight - 50 + GameScreen.adOffset - GameScreen.scoreImage.getHeight() + GameScreen.scoreImage.getHeight() / 3, Graphics.TOP | Graphics.LEFT);
             // one second of time is taken every tenth frame while play is running
             if (!GameScreen.isPaused && !Player.gameOver && !GameScreen.showReady && !LevelState.showingBanner && GameScreen.counterActive == 0) {
                 if (Player.tickCounter % 10 == 0) {
@@ -116,9 +113,9 @@ public final class Player {
             // The end image stays 30 frames, then the sound plays and a restart is requested.
             if (gameOverFrame < 30) {
                 if (Player.alternateGameOver) {
-                    gfx.drawImage(GameScreen.winImage, Player.screenWidth / 2, Player.screenHeight / 3, 3);
+                    gfx.drawImage(GameScreen.winImage, Player.screenWidth / 2, Player.screenHeight / 3, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    gfx.drawImage(GameScreen.gameOverImage, Player.screenWidth / 2, Player.screenHeight / 3, 3);
+                    gfx.drawImage(GameScreen.gameOverImage, Player.screenWidth / 2, Player.screenHeight / 3, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 ++gameOverFrame;
             } else {
@@ -169,11 +166,10 @@ public final class Player {
             GameScreen.selection = 0;
             gfx.setFont(Player.smallFont);
             gfx.setColor(89, 45, 0);
-            gfx.drawImage(GameScreen.scoreBackground, Player.screenWidth / 2, Player.screenHeight / 2, 3);
-            // Anchor 17 is top and horizontal centre; the high score sits below the middle and the
-            // current score above it.
-            gfx.drawString(new StringBuffer().append("").append(highScore).toString(), Player.screenWidth / 2, Player.screenHeight / 2 + GameScreen.scoreBackground.getHeight() / 4, 17);
-            gfx.drawString(new StringBuffer().append("").append(Player.score).toString(), Player.screenWidth / 2, Player.screenHeight / 2 - GameScreen.scoreBackground.getHeight() / 9, 17);
+            gfx.drawImage(GameScreen.scoreBackground, Player.screenWidth / 2, Player.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            // The high score sits below the middle and the current score above it.
+            gfx.drawString(new StringBuffer().append("").append(highScore).toString(), Player.screenWidth / 2, Player.screenHeight / 2 + GameScreen.scoreBackground.getHeight() / 4, Graphics.HCENTER | Graphics.TOP);
+            gfx.drawString(new StringBuffer().append("").append(Player.score).toString(), Player.screenWidth / 2, Player.screenHeight / 2 - GameScreen.scoreBackground.getHeight() / 9, Graphics.HCENTER | Graphics.TOP);
         }
     }
 }

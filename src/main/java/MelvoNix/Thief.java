@@ -21,7 +21,7 @@ public final class Thief {
      * A "!" right after a space starts a new line; the "!" itself is not drawn.
      */
     private String helpText = "How to use application : !1.Select start game to  begin. !2.Press 2,4,6 and 8 or press right,left,up and down side of player to move  player. !3.Beware from mummy and shoot them using your gun by pressing 5 or touch on butto n. !4.Collect money.";
-    private Font textFont = Font.getFont(32, 0, 8);
+    private Font textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public Thief(MainCanvas canvas) {
         this.canvas = canvas;
@@ -115,7 +115,7 @@ public final class Thief {
                 ++this.lineIndex;
             }
         }
-        graphics.drawImage(ImageLoader.backImage, this.width - ImageLoader.backImage.getWidth(), this.height - ImageLoader.backImage.getHeight(), 20);
+        graphics.drawImage(ImageLoader.backImage, this.width - ImageLoader.backImage.getWidth(), this.height - ImageLoader.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
         try {
             if (AdBanner.bottomAd != null) {
                 graphics.setColor(246, 234, 46);
