@@ -277,7 +277,7 @@ public final class GameScreen extends Canvas {
                         // counterFrame counts paint calls up to 28. Every 10 calls the sprite
                         // steps down one frame (2, then 1, then 0). The music is held off until
                         // the count ends.
-                        if (-1 + 30 > counterFrame) {
+                        if (counterFrame < 29) {
 
                             if (counterTick % 10 == 0) {
                                 counterTick = 1; // ticks per number
@@ -760,7 +760,7 @@ public final class GameScreen extends Canvas {
 // Toggles the sound button. Unmuting restarts the music only when play is live, unpaused and not
 // counting down, so that music does not start early.
 if(x > soundSprite.getX() && x <soundSprite.getX() + soundSprite.getWidth() && soundButtonState == 0 && y> soundSprite.getY() && y < soundSprite.getY() + soundSprite.getHeight()){
-           if(!Player.showHighScore && !Player.showHighScore){
+           if(!Player.showHighScore){
             soundButtonState = 1;
             soundEnabled = 0;
             if (ApplicationMidlet.isSoundOn) {
@@ -769,10 +769,10 @@ if(x > soundSprite.getX() && x <soundSprite.getX() + soundSprite.getWidth() && s
            }
         
         } else if(x > soundSprite.getX() && x <soundSprite.getX() + soundSprite.getWidth() && soundButtonState == 1 && y> soundSprite.getY() && y < soundSprite.getY() + soundSprite.getHeight()){
-           if(!Player.showHighScore && !Player.showHighScore){
+           if(!Player.showHighScore){
             soundButtonState = 0;
             soundEnabled = 1;
-            if (1 == 1 && ApplicationMidlet.isSoundOn && isPlaying && !Player.showHighScore && !isPaused && counterActive==0) {
+            if (ApplicationMidlet.isSoundOn && isPlaying && !Player.showHighScore && !isPaused && counterActive==0) {
                 soundPlayer.play();
             }
            }
@@ -792,7 +792,7 @@ if(x > soundSprite.getX() && x <soundSprite.getX() + soundSprite.getWidth() && s
                 }
                 if (x > 0 && x < screenWidth && y > AdBanner.bannerImage.getHeight() && y < screenHeight - AdBanner.bannerImage.getHeight()) {
 
-                    if (isPaused && isPaused) {
+                    if (isPaused) {
                             isPaused = false;
                        if (isPlaying && !showReady) {
                                 counterActive = 1;

@@ -132,7 +132,6 @@ public final class ConveyorBoard {
         this.wait2 = 0;
         this.wait3 = 0;
         this.wait4 = 0;
-        pauseTimer2 = false;
         this.pauseTimer1 = false;
         this.pauseTimer2 = false;
         this.pauseTimer3 = false;
@@ -211,7 +210,7 @@ public final class ConveyorBoard {
                                 && !Player.gameOver
                                 && itemSprite1.getFrame() < 10
                                 && !GameScreen.showReady) {
-                            if (movingRight1 && movingRight1) {
+                            if (movingRight1) {
                                 // Reading row+2 needs row to be 12 or less. An item code in the
                                 // last two rows would throw ArrayIndexOutOfBoundsException.
                                 if (col < 11 && grid[row + 2][col + 1] == 1) {
@@ -408,7 +407,7 @@ public final class ConveyorBoard {
                         if (GameScreen.counterActive == 0
                                 && !Player.gameOver && itemSprite3.getFrame() < 10
                                 && !GameScreen.showReady) {
-                            if (movingRight3Flag && movingRight3Flag) {
+                            if (movingRight3Flag) {
                                 if (col < 11 && grid[row + 2][col + 1] == 1) {
                                     slideOffset3 += itemSprite2.getWidth() / 4;
                                     if (itemSprite3.getFrame() < 9) {
@@ -488,7 +487,7 @@ public final class ConveyorBoard {
                         if (GameScreen.counterActive == 0
                                 && !Player.gameOver && itemSprite4.getFrame() < 10
                                 && !GameScreen.showReady) {
-                            if (movingRight4 && movingRight4) {
+                            if (movingRight4) {
                                 if (col < 11 && grid[row + 2][col + 1] == 1) {
                                     slideOffset4 += itemSprite1.getWidth() / 4;
                                     if (itemSprite4.getFrame() < 9) {
