@@ -35,8 +35,8 @@ public final class ConveyorBoard {
     private static boolean stunned = false;
     private static boolean movingLeft1;
     private static boolean movingRight1;
+    private static boolean movingLeft3;
     private static boolean movingRight3;
-    private static boolean movingRight3Flag;
     private static boolean movingLeft2;
     private static boolean movingRight2;
     private static boolean movingLeft4;
@@ -122,8 +122,8 @@ public final class ConveyorBoard {
         baseY = 50 - GameScreen.adOffset;
         movingLeft1 = false;
         movingRight1 = true;
-        movingRight3 = true;
-        movingRight3Flag = false;
+        movingLeft3 = true;
+        movingRight3 = false;
         movingLeft2 = true;
         movingRight2 = false;
         movingLeft4 = false;
@@ -398,8 +398,6 @@ public final class ConveyorBoard {
                         }
                     }
                 }
-                // Code 7 uses movingRight3Flag for rightward motion and movingRight3 for leftward
-                // motion, despite the names.
                 if (grid[this.row][this.col] == 7) {
                     itemSprite3.setPosition(offsetX + slideOffset3,  offsetY);
                     itemSprite3.paint(graphics);
@@ -407,7 +405,7 @@ public final class ConveyorBoard {
                         if (GameScreen.counterActive == 0
                                 && !Player.gameOver && itemSprite3.getFrame() < 10
                                 && !GameScreen.showReady) {
-                            if (movingRight3Flag) {
+                            if (movingRight3) {
                                 if (col < 11 && grid[row + 2][col + 1] == 1) {
                                     slideOffset3 += itemSprite2.getWidth() / 4;
                                     if (itemSprite3.getFrame() < 9) {
@@ -416,11 +414,11 @@ public final class ConveyorBoard {
                                         itemSprite3.setFrame(5);
                                 } else {
                                     itemSprite3.setFrame(5);
-                                    movingRight3Flag = false;
-                                    movingRight3 = true;
+                                    movingRight3 = false;
+                                    movingLeft3 = true;
                                 }
                             }
-                            if (movingRight3) {
+                            if (movingLeft3) {
                                 if (col > 0 && grid[row + 2][col - 1] == 1) {
                                     slideOffset3 -= itemSprite1.getWidth() / 4;
                                     if (itemSprite3.getFrame() > 0) {
@@ -429,8 +427,8 @@ public final class ConveyorBoard {
                                         itemSprite3.setFrame(4);
                                 } else {
                                     itemSprite3.setFrame(5);
-                                    movingRight3Flag = true;
-                                    movingRight3 = false;
+                                    movingRight3 = true;
+                                    movingLeft3 = false;
                                 }
                             }
                             if (col < 11) {
