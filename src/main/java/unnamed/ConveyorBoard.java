@@ -71,11 +71,11 @@ public final class ConveyorBoard {
     private int slideOffset3;
     private int slideOffset2;
     private int slideOffset4;
-    private int wait1;
+    private int hits2;
     private int timer1;
-    private int wait2;
-    private int wait3;
-    private int wait4;
+    private int hits1;
+    private int hits3;
+    private int hits4;
     private int timer2;
     private int timer3;
     private int timer4;
@@ -88,11 +88,11 @@ public final class ConveyorBoard {
         this.pauseTimer4 = false;
         this.pickupFrame = 0;
         this.showingPickup = false;
-        this.wait1 = 0;
+        this.hits2 = 0;
         this.timer1 = 0;
-        this.wait2 = 0;
-        this.wait3 = 0;
-        this.wait4 = 0;
+        this.hits1 = 0;
+        this.hits3 = 0;
+        this.hits4 = 0;
         this.timer2 = 0;
         this.timer3 = 0;
         this.timer4 = 0;
@@ -128,10 +128,10 @@ public final class ConveyorBoard {
         movingRight2 = false;
         movingLeft4 = false;
         movingRight4 = true;
-        this.wait1 = 0;
-        this.wait2 = 0;
-        this.wait3 = 0;
-        this.wait4 = 0;
+        this.hits2 = 0;
+        this.hits1 = 0;
+        this.hits3 = 0;
+        this.hits4 = 0;
         this.pauseTimer1 = false;
         this.pauseTimer2 = false;
         this.pauseTimer3 = false;
@@ -288,11 +288,9 @@ public final class ConveyorBoard {
                         // about 20 frames.
                         if (itemSprite1.collidesWith(ActorController.gunfireSprite, false)
                                 && itemSprite1.getFrame() < 12 && !pauseTimer1 ) {
-                            // wait2 is never reset in resetState, so once set, a new board's first
-                            // hit advances one frame instead of jumping to 10.
-                            if (wait2 == 0){
+                            if (hits1 == 0){
                                 itemSprite1.setFrame(10);
-                                wait2++;
+                                hits1++;
                             } else  if (itemSprite1.getFrame() < 12)
                                 itemSprite1.nextFrame();
                             pauseTimer1 = true;
@@ -378,9 +376,9 @@ public final class ConveyorBoard {
                         if (itemSprite2.collidesWith(ActorController.gunfireSprite, false)
                                 && itemSprite2.getFrame() < 12
                                 && !pauseTimer2) {
-                            if (wait1 == 0){
+                            if (hits2 == 0){
                                 itemSprite2.setFrame(10);
-                                wait1++;
+                                hits2++;
                             } else  if (itemSprite2.getFrame() < 12)
                                 itemSprite2.nextFrame();
                             pauseTimer2 = true;
@@ -456,9 +454,9 @@ public final class ConveyorBoard {
                         }
                         if (itemSprite3.collidesWith(ActorController.gunfireSprite, false)
                                 && itemSprite3.getFrame() < 12 && !pauseTimer3) {
-                            if (wait3 == 0){
+                            if (hits3 == 0){
                                 itemSprite3.setFrame(10);
-                                wait3 = 1;
+                                hits3 = 1;
                             } else  if (itemSprite3.getFrame() < 12)
                                 itemSprite3.nextFrame();
                             pauseTimer3 = true;
@@ -537,9 +535,9 @@ public final class ConveyorBoard {
                         if (itemSprite4.collidesWith(ActorController.gunfireSprite, false)
                                 && itemSprite4.getFrame() < 12
                                 && !pauseTimer4) {
-                            if (wait4 == 0){
+                            if (hits4 == 0){
                                 itemSprite4.setFrame(10);
-                                wait4++;
+                                hits4++;
                             } else  if (itemSprite4.getFrame() < 12)
                                 itemSprite4.nextFrame();
                             pauseTimer4 = true;
