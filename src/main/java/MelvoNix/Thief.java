@@ -120,7 +120,7 @@ public final class Thief {
             if (AdBanner.bottomAd != null) {
                 graphics.setColor(246, 234, 46);
                 // Separator lines sit 50 pixels from the top and bottom, moved by
-                // menuIndicatorOffset.
+                // GameScreen.adOffset.
                 graphics.fillRect(0, 50 - GameScreen.adOffset, this.width, 2);
             }
             if (AdBanner.bannerImage != null) {
