@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The interstitial screen, GameScreen.stateSelect, shown after a lost round and after a level's
+ * The interstitial screen, GameScreen.stateInterstitial, shown after a lost round and after a level's
  * banner. Fire, or a touch on the ad, opens the ad link; any key or touch closes it.
  */
 final class GameMenu {

@@ -42,7 +42,7 @@ public final class GameScreen extends Canvas {
      * Each state constant is a distinct int compared against currentState. soundEnabled and
      * counterActive are used as 0/1 flags.
      */
-    public static int stateGameplay = 1, stateIntro = 2, stateSelect = 3, soundEnabled = 1, counterActive = 0;
+    public static int stateGameplay = 1, stateIntro = 2, stateInterstitial = 3, soundEnabled = 1, counterActive = 0;
     public static int currentState = stateGameplay;
     /**
      * Index 0 enables the top strip and index 1 the bottom strip. They decide which strips are
@@ -336,7 +336,7 @@ public final class GameScreen extends Canvas {
 
             graphics.drawImage(ImageLoader.backImage, screenWidth - ImageLoader.backImage.getWidth(), screenHeight - ImageLoader.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
-        } else if (currentState == stateSelect) {
+        } else if (currentState == stateInterstitial) {
             Background.backdropSprite.setPosition(0, 0);
             Background.backdropSprite.paint(graphics);
             menuScreen.draw(graphics);

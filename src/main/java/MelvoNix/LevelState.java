@@ -132,7 +132,7 @@ public final class LevelState {
             if (GameEngine.interstitial != null) {
                 Player.timeLeft = 100;
                 Player.healthBarWidth = LevelState.screenWidth / 2;
-                GameScreen.currentState = GameScreen.stateSelect;
+                GameScreen.currentState = GameScreen.stateInterstitial;
             } else {
                 Player.timeLeft = 100;
                 Player.healthBarWidth = LevelState.screenWidth / 2;

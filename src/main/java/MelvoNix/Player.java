@@ -132,7 +132,7 @@ public final class Player {
             GameScreen.isPlaying = false;
             if (GameEngine.interstitial != null) {
                 Player.restartPending = false;
-                GameScreen.currentState = GameScreen.stateSelect;
+                GameScreen.currentState = GameScreen.stateInterstitial;
             } else {
                 Player.restartPending = false;
                 Player.showHighScore = true;

@@ -74,7 +74,7 @@ public class AdsTest extends EmulatorTest {
         playLevel1();
         ConveyorBoard.score = 13;
         frames(30);
-        assertEquals(GameScreen.stateSelect, GameScreen.currentState);
+        assertEquals(GameScreen.stateInterstitial, GameScreen.currentState);
         assertEquals(STRIP, rgb(frames(1), 120, 160));
         touch(120, 10);
         assertTrue(requested(AdBanner.adUrl));
@@ -83,7 +83,7 @@ public class AdsTest extends EmulatorTest {
         assertTrue(GameScreen.isPlaying);
 
         loseTheRound();
-        assertEquals(GameScreen.stateSelect, GameScreen.currentState);
+        assertEquals(GameScreen.stateInterstitial, GameScreen.currentState);
         press(-5);
         assertTrue(requested(AdBanner.adUrl));
         assertEquals(GameScreen.stateGameplay, GameScreen.currentState);

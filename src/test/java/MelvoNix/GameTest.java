@@ -243,7 +243,7 @@ public class GameTest extends EmulatorTest {
         Player.timeLeft = 1;
         assertEquals(GAME_OVER, rgb(frames(30), 120, 106));
         frames(40);
-        assertEquals(GameScreen.stateSelect, GameScreen.currentState);
+        assertEquals(GameScreen.stateInterstitial, GameScreen.currentState);
         press('0');
         assertEquals(SCORE_SCREEN, rgb(frames(1), 120, 160));
         assertEquals("345", RecordStorage.read("HighScore"));
